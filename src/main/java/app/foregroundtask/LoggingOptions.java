@@ -1,0 +1,43 @@
+package app.foregroundtask;
+
+public final class LoggingOptions {
+  public final String libraryName;
+  public final int firelogEventType;
+
+  public LoggingOptions(String str, int i) {
+    this.libraryName = str;
+    this.firelogEventType = i;
+  }
+
+  @Override
+  public final boolean equals(Object obj) {
+    if (obj == this) {
+      return true;
+    }
+    if (!(obj instanceof LoggingOptions)) {
+      return false;
+    }
+    LoggingOptions loggingOptions = (LoggingOptions) obj;
+    // enableFirelog is fixed at true, so only these two fields decide equality. A null libraryName
+    // throws here.
+    return this.libraryName.equals(loggingOptions.libraryName)
+        && this.firelogEventType == loggingOptions.firelogEventType;
+  }
+
+  @Override
+  public final int hashCode() {
+    // 1231 is Boolean.hashCode(true) and stands for the fixed enableFirelog flag. Each step
+    // multiplies by 1000003 and XORs in the next field.
+    return ((((this.libraryName.hashCode() ^ 1000003) * 1000003) ^ 1231) * 1000003)
+        ^ this.firelogEventType;
+  }
+
+  @Override
+  public final String toString() {
+    StringBuilder sb2 = new StringBuilder("MLKitLoggingOptions{libraryName=");
+    sb2.append(this.libraryName);
+    sb2.append(", enableFirelog=true, firelogEventType=");
+    return com.google.android.gms.internal.play_billing.N0_2.l(
+        sb2, this.firelogEventType, "}");
+  }
+}

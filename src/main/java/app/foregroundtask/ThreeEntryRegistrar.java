@@ -1,0 +1,22 @@
+package app.foregroundtask;
+
+/**
+ * Encoder for a three-field message. The descriptor calls run once, at class initialization.
+ */
+public final class ThreeEntryRegistrar implements encoding.ValueEncoder {
+  public static final ThreeEntryRegistrar INSTANCE;
+
+  static {
+    INSTANCE = new ThreeEntryRegistrar();
+    // Field descriptors for tags 1 to 3
+    shared.Util.fieldDescriptor(shared.Util.annotationMap(FieldTag.class, new FieldTagImpl(1, TagEncoding.DEFAULT)));
+    shared.Util.fieldDescriptor(shared.Util.annotationMap(FieldTag.class, new FieldTagImpl(2, TagEncoding.DEFAULT)));
+    shared.Util.fieldDescriptor(shared.Util.annotationMap(FieldTag.class, new FieldTagImpl(3, TagEncoding.DEFAULT)));
+  }
+
+  @Override // encoding.ValueEncoder
+  public final void encode(Object obj, Object obj2) {
+    // Always throws the error built from obj. obj2 is never read.
+    throw shared.Util.encodingError(obj);
+  }
+}

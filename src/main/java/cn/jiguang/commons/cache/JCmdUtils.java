@@ -1,0 +1,30 @@
+package cn.jiguang.commons.cache;
+
+import util.TextHelper;
+
+import android.os.Bundle;
+
+import java.nio.ByteBuffer;
+
+import org.json.JSONObject;
+
+public final class JCmdUtils {
+    private static long nextSeq = 1;
+    private static long lastSeq = 0;
+
+    public static JSONObject parseBundleToJson(Bundle bundle) {
+        try {
+            ByteBuffer buffer = ByteBuffer.wrap(bundle.getByteArray("RESPONSE_BODY"));
+            lastSeq = buffer.getLong();
+            int len = buffer.getShort();
+            byte[] bytes = new byte[len];
+            buffer.get(bytes);
+            String str = new String(bytes, "UTF-8");
+            Logger.logDebug("JCmdUtils", "parseBundle2Json content: " + str);
+            return new JSONObject(str);
+        } catch (Throwable e) {
+            TextHelper.logThrowable(e, new StringBuilder("parseBundle2Json exception:"), "JCmdUtils");
+            return null;
+        }
+    }
+}
