@@ -1,0 +1,9 @@
+package parcel;
+
+import android.os.Parcelable;
+
+public abstract class ParcelableBase implements Parcelable {
+	@Override public int describeContents() {
+		return 0;
+	}
+}
