@@ -1,0 +1,3 @@
+package app.foregroundtask;
+
+public final class Source {}

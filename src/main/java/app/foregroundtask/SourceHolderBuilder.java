@@ -1,0 +1,5 @@
+package app.foregroundtask;
+
+public final class SourceHolderBuilder {
+  public Source source;
+}

@@ -1,0 +1,5 @@
+package app.foregroundtask;
+
+public enum TagEncoding {
+  DEFAULT
+}
