@@ -20,6 +20,7 @@ import cn.jiguang.commons.cache.AppInfo;
 import cn.jiguang.commons.cache.BatteryInfo;
 import cn.jiguang.commons.cache.CacheManager;
 import cn.jiguang.commons.cache.ConfigCache;
+import cn.jiguang.commons.cache.ListConfigCache;
 import cn.jiguang.commons.cache.WifiUtils;
 import cn.jiguang.context.ContextHolder;
 
@@ -114,15 +115,7 @@ public final class CommonCallback implements EventCallback {
     }
 
     private static Object getCached(int key) {
-        CacheManager cache = CacheManager.getInstance();
-        Object value = cache.getCache(key);
-        if (value == null) {
-            value = cache.loadFromSp(key);
-        }
-        if (value == null) {
-            value = cache.getFromAnySource(key);
-        }
-        return value;
+        return ListConfigCache.getInstance().getValue(Object.class, key, true);
     }
 
     private static Object readPlatform(Context context, int key) {

@@ -1,0 +1,21 @@
+package cn.jiguang.commons.cache;
+
+public final class ConfigCache {
+    private static final ConfigCache instance = new ConfigCache();
+
+    public static ConfigCache getInstance() {
+        return instance;
+    }
+
+    /**
+     * Whether CacheManager holds a valid entry for the cid; with anySource set, one kept in
+     * SharedPreferences or a cache file counts too.
+     */
+    public boolean hasValidCache(int cid, boolean anySource) {
+        TimedCacheEntry entry = CacheManager.getInstance().getEntry(cid);
+        if (entry != null && entry.isValid()) {
+            return true;
+        }
+        return anySource && (CacheManager.getInstance().loadFromSp(cid) != null || CacheManager.getInstance().getFromAnySource(cid) != null);
+    }
+}

@@ -1,0 +1,5 @@
+package cn.jiguang.commons.cache;
+
+public enum TaskType {
+    DEVICE_INFO
+}
