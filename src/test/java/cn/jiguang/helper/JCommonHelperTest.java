@@ -10,6 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,11 +23,13 @@ import android.util.DisplayMetrics;
 import cn.jiguang.commons.bridge.EventDispatcher;
 import cn.jiguang.commons.cache.AppInfo;
 import cn.jiguang.commons.cache.CacheManager;
+import cn.jiguang.commons.cache.WifiUtils;
 import cn.jiguang.context.ContextHolder;
 import cn.jiguang.prefs.PrefKey;
 import cn.jiguang.prefs.PrefStore;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -34,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JCommonHelperTest {
@@ -106,6 +114,14 @@ public class JCommonHelperTest {
         assertEquals("oaid-9", JCommonHelper.getOaid2());
         CacheManager.getMemCache(CacheManager.getInstance()).clear();
         assertEquals("oaid-9", JCommonHelper.getOaid2());
+
+        shadowOf(app).grantPermissions("android.permission.ACCESS_WIFI_STATE");
+        ReflectionHelpers.setStaticField(WifiUtils.class, "wifiManager", null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(
+                new WifiInfo.Builder().setSsid("home".getBytes(StandardCharsets.UTF_8)).build());
+        assertEquals("home", JCommonHelper.getLocalSsid2());
 
         assertEquals("0", JCommonHelper.getScreenSize2());
         assertEquals("dflt", JCommonHelper.getImsi2("dflt"));

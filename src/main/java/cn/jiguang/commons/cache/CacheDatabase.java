@@ -20,6 +20,9 @@ public final class CacheDatabase extends SQLiteOpenHelper {
     public static synchronized CacheDatabase getInstance() {
         Context context = AppContextProvider.getContext();
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new CacheDatabase(context);
         }
         return instance;
