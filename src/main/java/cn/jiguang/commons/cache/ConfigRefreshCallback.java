@@ -1,10 +1,10 @@
 package cn.jiguang.commons.cache;
 
+/**
+ * Tells IntervalChecker whether the active-config request can be skipped.
+ */
 public final class ConfigRefreshCallback {
-    private final ActiveConfigManager manager;
-
     public ConfigRefreshCallback(ActiveConfigManager manager) {
-        this.manager = manager;
     }
 
     public boolean isRequestSkipped() {
