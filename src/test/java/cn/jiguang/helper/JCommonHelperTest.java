@@ -28,7 +28,6 @@ import cn.jiguang.context.ContextHolder;
 import cn.jiguang.prefs.PrefKey;
 import cn.jiguang.prefs.PrefStore;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
@@ -64,17 +63,11 @@ public class JCommonHelperTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
     }
 
-    private static Object staticField(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
     @Test
     public void initServerConfigNeedsAppKeyAndAddsCallbackOnce() throws Exception {
-        List<?> callbacks = (List<?>) staticField(EventDispatcher.class, "callbacks");
+        List<?> callbacks = ReflectionHelpers.<List<?>>getStaticField(EventDispatcher.class, "callbacks");
         callbacks.clear();
-        ((AtomicBoolean) staticField(JCommonHelper.class, "initialized")).set(false);
+        ReflectionHelpers.<AtomicBoolean>getStaticField(JCommonHelper.class, "initialized").set(false);
         putAppKey(null);
         JCommonHelper.initServerConfig(app);
         assertEquals(0, callbacks.size());

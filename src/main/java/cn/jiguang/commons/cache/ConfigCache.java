@@ -16,6 +16,6 @@ public final class ConfigCache {
         if (entry != null && entry.isValid()) {
             return true;
         }
-        return anySource && (CacheManager.getInstance().loadFromSp(cid) != null || CacheManager.getInstance().getFromAnySource(cid) != null);
+        return anySource && ListConfigCache.getInstance().getValue(Object.class, cid, true) != null;
     }
 }
