@@ -64,7 +64,7 @@ public final class CommonCallback implements EventCallback {
                     return context.getPackageManager().getPackageInfo((String) args[0], (Integer) args[1]);
                 case 18:
                     AppInfo info = AppInfo.getInstance();
-                    return ConfigCache.getInstance().hasValidCache((Integer) args[0], false)
+                    return ConfigCache.getInstance().hasValidCache((Integer) args[0], true)
                             && (!(Boolean) args[2] || info.getUid() != 0)
                             && (!(Boolean) args[3] || info.isForeground());
                 case 19:
@@ -149,8 +149,8 @@ public final class CommonCallback implements EventCallback {
                 return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
             case 1601:
             case 1608:
-                // Both read the WifiInfo cached under 1615, so it is filled first.
-                getValue(context, 1615, false);
+                // Both read the WifiInfo cached under 1615, so it is read anew first.
+                getValue(context, 1615, true);
                 return key == 1601 ? WifiUtils.getBssid() : WifiUtils.getSsid();
             case 1602:
                 return WifiUtils.getDhcpInfo();

@@ -34,6 +34,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +162,19 @@ public class JCommonHelperTest {
         assertTrue(JCommonHelper.isConfigEnable(7001, true));
         JCommonHelper.syncForegroundState(false);
         assertFalse(JCommonHelper.isConfigEnabledWithUser(7001, true));
+    }
+
+    @Test
+    public void typedValuesAndConfigsSurviveARestart() throws Exception {
+        CacheManager.getInstance().setCache(2500, Boolean.TRUE);
+        CacheManager.getInstance().setCache(1022, new JSONArray("[1]"));
+        CacheManager.getInstance().setCache(1029, new JSONObject("{\"n\":1}"));
+        CacheManager.getInstance().setCache(3001, "{\"sc\":1}");
+        CacheManager.getMemCache(CacheManager.getInstance()).clear();
+        assertTrue(JCommonHelper.isConfigEnable(3001, true, false, false, false, false));
+        assertTrue(JCommonHelper.getRootState2());
+        assertEquals(1, JCommonHelper.getActionArray().getInt(0));
+        assertEquals(1, JCommonHelper.getNcidBox2().getInt("n"));
     }
 
     @Test

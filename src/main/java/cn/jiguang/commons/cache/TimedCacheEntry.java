@@ -43,7 +43,7 @@ public final class TimedCacheEntry {
             json.put("expire", expire);
             json.put("time", time);
             if (value != null) {
-                json.put("value", String.valueOf(value));
+                json.put("value", value);
             }
         } catch (Exception e) {
         }
@@ -53,7 +53,7 @@ public final class TimedCacheEntry {
     public static TimedCacheEntry fromSpString(String data) {
         try {
             JSONObject json = new JSONObject(data);
-            return new TimedCacheEntry(json.has("value") ? json.getString("value") : null, json.getLong("expire"), json.getLong("time"));
+            return new TimedCacheEntry(json.has("value") ? json.opt("value") : null, json.getLong("expire"), json.getLong("time"));
         } catch (Exception e) {
             return null;
         }
