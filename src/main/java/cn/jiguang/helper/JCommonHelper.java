@@ -56,8 +56,7 @@ public class JCommonHelper {
             }
             // The flag is set before the callback is added and the init event is sent. If either
             // step fails, later calls still skip init.
-            if(!initialized.get()) {
-                initialized.set(true);
+            if(initialized.compareAndSet(false, true)) {
                 // The callback is added before event 10 is dispatched, so it is already in place
                 // when the init event is handled.
                 JCommonHelper.addCallback(new CommonCallback());

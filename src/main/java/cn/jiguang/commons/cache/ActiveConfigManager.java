@@ -258,7 +258,7 @@ public final class ActiveConfigManager {
         if (!TextUtils.isEmpty(raw)) {
             configContent = StringCipher.decrypt(raw, CryptoConfig.key);
         }
-        if (!TextUtils.isEmpty(configContent)) {
+        if (TextUtils.isEmpty(configContent)) {
             cacheConfigFromDir("", true);
         }
         return configContent;

@@ -414,13 +414,12 @@ public final class WifiUtils {
 
                     // IPv6 addresses are only kept for interfaces that also carry an IPv4 address
                     if (hasIpv4Address) {
-                        // With both transports connected, addresses from every matching interface,
-                        // wlan0 included, go into both lists.
-                        if (isMobileAvailable) {
+                        // Each interface's addresses go only into its own transport's list.
+                        if (isMobileAvailable && !interfaceName.contains("wlan0")) {
                             mobileIps.addAll(ips);
                         }
 
-                        if (isWifiAvailable) {
+                        if (isWifiAvailable && interfaceName.contains("wlan0")) {
                             wifiIps.addAll(ips);
                         }
                     }
