@@ -37,7 +37,8 @@ public final class LoggingOptions {
     StringBuilder sb2 = new StringBuilder("MLKitLoggingOptions{libraryName=");
     sb2.append(this.libraryName);
     sb2.append(", enableFirelog=true, firelogEventType=");
-    return com.google.android.gms.internal.play_billing.N0_2.l(
-        sb2, this.firelogEventType, "}");
+    sb2.append(this.firelogEventType);
+    sb2.append("}");
+    return sb2.toString();
   }
 }

@@ -1,11 +1,7 @@
 package cn.jiguang.commons.cache;
 
-import util.TextHelper;
-
 import android.annotation.TargetApi;
 import android.text.TextUtils;
-
-import com.google.android.gms.internal.play_billing.N0_2;
 
 import java.io.File;
 import java.util.Arrays;
@@ -84,7 +80,7 @@ public final class ActiveConfigManager {
     }
 
     public static String getCacheFileName(int cid) {
-        return TextHelper.join(cid, "", ".cache");
+        return "" + cid + ".cache";
     }
 
     public final void loadState() {
@@ -298,7 +294,7 @@ public final class ActiveConfigManager {
             }
         } catch (Throwable th) {
         }
-        Logger.logDebug(TAG, N0_2.m(total, "parse pkg: t=", "").append(result.size()).append("").append(invalid)
+        Logger.logDebug(TAG, new StringBuilder("parse pkg: t=").append(total).append("").append(result.size()).append("").append(invalid)
                 .append("").append(empty).append("").append(rejected).append("").append(dup).toString());
         return result;
     }

@@ -1,7 +1,5 @@
 package cn.jiguang.commons.cache;
 
-import outline.Outlines;
-
 /**
  * Holder with public string fields. Unset fields are appended by toString as "null".
  */
@@ -16,8 +14,8 @@ public final class ArpInfo {
 
     @Override
     public final String toString() {
-        return Outlines.appendAndBuild(new StringBuilder("ArpInfo{ip='").append(this.ip).append("', mac='").append(this.mac).append("', device='")
-                .append(this.device).append("', state='").append(this.state).append("', hwType='").append(this.hwType).append("', flags='"), this.flags, "'}");
+        return new StringBuilder("ArpInfo{ip='").append(this.ip).append("', mac='").append(this.mac).append("', device='")
+                .append(this.device).append("', state='").append(this.state).append("', hwType='").append(this.hwType).append("', flags='").append(this.flags).append("'}").toString();
     }
 
 }

@@ -1,7 +1,5 @@
 package cn.jiguang.commons.cache;
 
-import outline.Outlines;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,9 +58,9 @@ public class BatteryInfo {
 
     @Override
     public String toString() {
-        return Outlines.appendIntAndBuild(new StringBuilder("JBatteryInfo{level=").append(this.level).append(", scale=").append(this.scale)
+        return new StringBuilder("JBatteryInfo{level=").append(this.level).append(", scale=").append(this.scale)
                 .append(", status=").append(this.status).append(", temperature=").append(this.temperature).append(", voltage=").append(this.voltage)
-                .append(", isCharging=").append(this.isCharging).append(", isPlugged=").append(this.isPlugged).append(", plugged="), this.plugged, '}');
+                .append(", isCharging=").append(this.isCharging).append(", isPlugged=").append(this.isPlugged).append(", plugged=").append(this.plugged).append('}').toString();
     }
 
 }

@@ -4,8 +4,6 @@ import util.TextHelper;
 
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.play_billing.N0_2;
-
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -53,7 +51,7 @@ public final class CacheManager {
                 return null;
             }
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, N0_2.m(cid, "file cache err:", ":"), TAG);
+            TextHelper.logThrowable(th, new StringBuilder("file cache err:").append(cid).append(":"), TAG);
             return null;
         }
     }
@@ -87,7 +85,7 @@ public final class CacheManager {
                 return null;
             }
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, N0_2.m(cid, "", ":"), TAG);
+            TextHelper.logThrowable(th, new StringBuilder("").append(cid).append(":"), TAG);
             return null;
         }
     }
@@ -107,7 +105,7 @@ public final class CacheManager {
             }
             return null;
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, N0_2.m(cid, "sp err:", ":"), TAG);
+            TextHelper.logThrowable(th, new StringBuilder("sp err:").append(cid).append(":"), TAG);
             return null;
         }
     }
@@ -147,7 +145,7 @@ public final class CacheManager {
             }
             return result;
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, N0_2.m(cid, "file err:", ":"), TAG);
+            TextHelper.logThrowable(th, new StringBuilder("file err:").append(cid).append(":"), TAG);
             return null;
         }
     }
@@ -168,7 +166,7 @@ public final class CacheManager {
             }
             return null;
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, N0_2.o("read sp err:", key, ":"), TAG);
+            TextHelper.logThrowable(th, new StringBuilder("read sp err:").append(key).append(":"), TAG);
             return null;
         }
     }
@@ -200,7 +198,7 @@ public final class CacheManager {
             }
             KeyValueStore.getInstance().putString(String.valueOf(cid), entry.serialize());
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, N0_2.m(cid, "sp+mem update err:", ":"), TAG);
+            TextHelper.logThrowable(th, new StringBuilder("sp+mem update err:").append(cid).append(":"), TAG);
         }
     }
 
@@ -213,7 +211,7 @@ public final class CacheManager {
                 memCache.put(cid, new TimedCacheEntry(value, expire, time));
             }
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, N0_2.m(cid, "mem update err:", ":"), TAG);
+            TextHelper.logThrowable(th, new StringBuilder("mem update err:").append(cid).append(":"), TAG);
         }
     }
 
@@ -257,7 +255,7 @@ public final class CacheManager {
             }
             updateMemAndSp(cid, value, expire, now);
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, N0_2.m(cid, "update cache err:", ":"), TAG);
+            TextHelper.logThrowable(th, new StringBuilder("update cache err:").append(cid).append(":"), TAG);
         }
     }
 }

@@ -1,7 +1,5 @@
 package cn.jiguang.commons.cache;
 
-import com.google.android.gms.internal.play_billing.N0_2;
-
 /**
  * Holder with public fields; unset numbers stay 0 and unset strings stay null.
  */
@@ -19,9 +17,9 @@ public final class CellInfo {
 
     @Override
     public final String toString() {
-        return N0_2.l(new StringBuilder("CellInfoResult{cid=").append(this.cid).append(", lac=").append(this.lac).append(", mcc=")
+        return new StringBuilder("CellInfoResult{cid=").append(this.cid).append(", lac=").append(this.lac).append(", mcc=")
                 .append(this.mcc).append(", mnc=").append(this.mnc).append(", operator='").append(this.operator).append("', oprName='").append(this.oprName)
-                .append("', networkType='").append(this.networkType).append("', radioType='").append(this.radioType).append("', bsss='"), this.bsss, "'}");
+                .append("', networkType='").append(this.networkType).append("', radioType='").append(this.radioType).append("', bsss='").append(this.bsss).append("'}").toString();
     }
 
 }

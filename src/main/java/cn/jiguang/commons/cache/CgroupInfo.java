@@ -1,7 +1,5 @@
 package cn.jiguang.commons.cache;
 
-import outline.Outlines;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -27,7 +25,7 @@ public final class CgroupInfo extends ProcFile {
      */
     public static CgroupInfo fromPid(int pid) throws IOException {
         Locale locale = Locale.ENGLISH;
-        return new CgroupInfo(Outlines.concat(pid, "/proc/", "/cgroup"));
+        return new CgroupInfo("/proc/" + pid + "/cgroup");
     }
 
     /**
