@@ -1,6 +1,6 @@
 package cn.jiguang.commons.cache;
 
-import util.TextHelper;
+import util.ExceptionLogger;
 
 import android.text.TextUtils;
 
@@ -51,7 +51,7 @@ public final class CacheManager {
                 return null;
             }
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, new StringBuilder("file cache err:").append(cid).append(":"), TAG);
+            ExceptionLogger.log(th, new StringBuilder("file cache err:").append(cid).append(":"), TAG);
             return null;
         }
     }
@@ -85,7 +85,7 @@ public final class CacheManager {
                 return null;
             }
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, new StringBuilder("").append(cid).append(":"), TAG);
+            ExceptionLogger.log(th, new StringBuilder("").append(cid).append(":"), TAG);
             return null;
         }
     }
@@ -105,7 +105,7 @@ public final class CacheManager {
             }
             return null;
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, new StringBuilder("sp err:").append(cid).append(":"), TAG);
+            ExceptionLogger.log(th, new StringBuilder("sp err:").append(cid).append(":"), TAG);
             return null;
         }
     }
@@ -145,7 +145,7 @@ public final class CacheManager {
             }
             return result;
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, new StringBuilder("file err:").append(cid).append(":"), TAG);
+            ExceptionLogger.log(th, new StringBuilder("file err:").append(cid).append(":"), TAG);
             return null;
         }
     }
@@ -166,7 +166,7 @@ public final class CacheManager {
             }
             return null;
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, new StringBuilder("read sp err:").append(key).append(":"), TAG);
+            ExceptionLogger.log(th, new StringBuilder("read sp err:").append(key).append(":"), TAG);
             return null;
         }
     }
@@ -198,7 +198,7 @@ public final class CacheManager {
             }
             KeyValueStore.getInstance().putString(String.valueOf(cid), entry.serialize());
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, new StringBuilder("sp+mem update err:").append(cid).append(":"), TAG);
+            ExceptionLogger.log(th, new StringBuilder("sp+mem update err:").append(cid).append(":"), TAG);
         }
     }
 
@@ -211,7 +211,7 @@ public final class CacheManager {
                 memCache.put(cid, new TimedCacheEntry(value, expire, time));
             }
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, new StringBuilder("mem update err:").append(cid).append(":"), TAG);
+            ExceptionLogger.log(th, new StringBuilder("mem update err:").append(cid).append(":"), TAG);
         }
     }
 
@@ -255,7 +255,7 @@ public final class CacheManager {
             }
             updateMemAndSp(cid, value, expire, now);
         } catch (Throwable th) {
-            TextHelper.logThrowable(th, new StringBuilder("update cache err:").append(cid).append(":"), TAG);
+            ExceptionLogger.log(th, new StringBuilder("update cache err:").append(cid).append(":"), TAG);
         }
     }
 }

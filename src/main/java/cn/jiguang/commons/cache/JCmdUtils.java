@@ -1,6 +1,6 @@
 package cn.jiguang.commons.cache;
 
-import util.TextHelper;
+import util.ExceptionLogger;
 
 import android.os.Bundle;
 
@@ -23,7 +23,7 @@ public final class JCmdUtils {
             Logger.logDebug("JCmdUtils", "parseBundle2Json content: " + str);
             return new JSONObject(str);
         } catch (Throwable e) {
-            TextHelper.logThrowable(e, new StringBuilder("parseBundle2Json exception:"), "JCmdUtils");
+            ExceptionLogger.log(e, new StringBuilder("parseBundle2Json exception:"), "JCmdUtils");
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package cn.jiguang.commons.cache;
 
-import outline.Outlines;
+import util.ExceptionLogger;
 
 import android.annotation.SuppressLint;
 import android.net.DhcpInfo;
@@ -52,7 +52,7 @@ public final class WifiUtils {
         try {
             return wm.getConnectionInfo();
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("wifi:err:info:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("wifi:err:info:"), "WifiUtils");
         }
         return null;
     }
@@ -65,7 +65,7 @@ public final class WifiUtils {
         try {
             return ListConfigCache.getInstance().getValue(WifiInfo.class, 1615, false);
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("wifi:err:info:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("wifi:err:info:"), "WifiUtils");
         }
         return null;
     }
@@ -84,7 +84,7 @@ public final class WifiUtils {
             // through JsonUtils.unquote before being returned.
             return JsonUtils.unquote(info.getSSID());
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("wifi:err:ssid:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("wifi:err:ssid:"), "WifiUtils");
         }
         return null;
     }
@@ -97,7 +97,7 @@ public final class WifiUtils {
         try {
             return info.getBSSID();
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("wifi:err:bssid:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("wifi:err:bssid:"), "WifiUtils");
         }
         return null;
     }
@@ -115,7 +115,7 @@ public final class WifiUtils {
             // lands in 0.
             return WifiManager.calculateSignalLevel(info.getRssi(), 5);
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("wifi:err:signal:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("wifi:err:signal:"), "WifiUtils");
         }
         return -1;
     }
@@ -128,7 +128,7 @@ public final class WifiUtils {
         try {
             return info.getNetworkId();
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("wifi:err:netid:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("wifi:err:netid:"), "WifiUtils");
         }
         return -1;
     }
@@ -175,7 +175,7 @@ public final class WifiUtils {
 
             }
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("mac:err:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("mac:err:"), "WifiUtils");
         }
         return null;
     }
@@ -188,7 +188,7 @@ public final class WifiUtils {
         try {
             return wm.getDhcpInfo();
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("dhcp:err:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("dhcp:err:"), "WifiUtils");
         }
         return null;
     }
@@ -204,7 +204,7 @@ public final class WifiUtils {
         try {
             return ListConfigCache.getInstance().getValue(DhcpInfo.class, 1602, false);
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("dhcp:err:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("dhcp:err:"), "WifiUtils");
         }
         return null;
     }
@@ -233,7 +233,7 @@ public final class WifiUtils {
                 try {
                     return wm.getConfiguredNetworks();
                 } catch (Throwable e) {
-                    Outlines.logError(e, new StringBuilder("wifi:err:cfg:"), "WifiUtils");
+                    ExceptionLogger.log(e, new StringBuilder("wifi:err:cfg:"), "WifiUtils");
                 }
                 return null;
             }
@@ -426,7 +426,7 @@ public final class WifiUtils {
                 }
             }
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("ipv6:err:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("ipv6:err:"), "WifiUtils");
             return null;
         }
     }
@@ -455,7 +455,7 @@ public final class WifiUtils {
                 return "";
             }
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("ip:err:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("ip:err:"), "WifiUtils");
             return "";
         }
     }
@@ -480,7 +480,7 @@ public final class WifiUtils {
                 return wifiManager;
             }
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("wifi:err:manager:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("wifi:err:manager:"), "WifiUtils");
             return null;
         }
     }
@@ -497,7 +497,7 @@ public final class WifiUtils {
             try {
                 return manager.isWifiEnabled();
             } catch (Throwable e) {
-                Outlines.logError(e, new StringBuilder("wifi:err:state:"), "WifiUtils");
+                ExceptionLogger.log(e, new StringBuilder("wifi:err:state:"), "WifiUtils");
                 return false;
             }
         }
@@ -510,7 +510,7 @@ public final class WifiUtils {
         try {
             return Collections.list(NetworkInterface.getNetworkInterfaces());
         } catch (Throwable e) {
-            Outlines.logError(e, new StringBuilder("net:err:interfaces:"), "WifiUtils");
+            ExceptionLogger.log(e, new StringBuilder("net:err:interfaces:"), "WifiUtils");
         }
         return Collections.emptyList();
     }
