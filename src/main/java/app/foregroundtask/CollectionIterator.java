@@ -13,8 +13,8 @@ public final class CollectionIterator implements Iterator {
   public final int kind;
   public final CompactMap source;
 
-  public CollectionIterator(CompactMap map, int i) {
-    this.kind = i;
+  public CollectionIterator(CompactMap map, int kind) {
+    this.kind = kind;
     this.source = map;
     this.collection = map;
     this.expectedModCount = map.modCount;
@@ -42,23 +42,21 @@ public final class CollectionIterator implements Iterator {
     this.lastReturned = i;
     switch (this.kind) {
       case 0:
-        Object obj = CompactMap.MISSING;
         result = this.source.keyArray()[i];
         break;
       case 1:
         result = new CompactMapEntry(this.source, i);
         break;
       default:
-        Object obj2 = CompactMap.MISSING;
         result = this.source.valueArray()[i];
         break;
     }
-    int i3 = this.cursor + 1;
+    int next = this.cursor + 1;
     // Past the last index the cursor becomes -1, which makes hasNext false.
-    if (i3 >= map.size) {
-      i3 = -1;
+    if (next >= map.size) {
+      next = -1;
     }
-    this.cursor = i3;
+    this.cursor = next;
     return result;
   }
 

@@ -4,9 +4,9 @@ public final class LoggingOptions {
   public final String libraryName;
   public final int firelogEventType;
 
-  public LoggingOptions(String str, int i) {
-    this.libraryName = str;
-    this.firelogEventType = i;
+  public LoggingOptions(String libraryName, int firelogEventType) {
+    this.libraryName = libraryName;
+    this.firelogEventType = firelogEventType;
   }
 
   @Override
@@ -34,11 +34,11 @@ public final class LoggingOptions {
 
   @Override
   public final String toString() {
-    StringBuilder sb2 = new StringBuilder("MLKitLoggingOptions{libraryName=");
-    sb2.append(this.libraryName);
-    sb2.append(", enableFirelog=true, firelogEventType=");
-    sb2.append(this.firelogEventType);
-    sb2.append("}");
-    return sb2.toString();
+    StringBuilder sb = new StringBuilder("MLKitLoggingOptions{libraryName=");
+    sb.append(this.libraryName);
+    sb.append(", enableFirelog=true, firelogEventType=");
+    sb.append(this.firelogEventType);
+    sb.append("}");
+    return sb.toString();
   }
 }

@@ -20,7 +20,7 @@ public abstract class NotificationPressHandler {
           Set<String> categories = intent.getCategories();
           if (categories != null && categories.contains("android.intent.category.LAUNCHER")) {
             String stringExtra = intent.getStringExtra("intentData");
-            if (checks.Checks.areEqual(stringExtra, "onNotificationPressed") && (task = ForegroundService.p) != null) {
+            if (checks.Checks.areEqual(stringExtra, "onNotificationPressed") && (task = ForegroundService.backgroundTask) != null) {
               checks.Checks.checkParameter(stringExtra, "method");
               // A closed task is skipped, so no call goes to its channel.
               if (!task.closed) {
@@ -31,7 +31,6 @@ public abstract class NotificationPressHandler {
         }
       }
     } catch (Exception e) {
-      service.ServiceCompanion companion = ForegroundService.n;
       // Failures are only logged and never rethrown to the caller.
       Log.e("ForegroundService", e.getMessage(), e);
     }

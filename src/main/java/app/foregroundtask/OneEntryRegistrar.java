@@ -10,8 +10,8 @@ public final class OneEntryRegistrar implements encoding.ValueEncoder {
   }
 
   @Override // encoding.ValueEncoder
-  public final void encode(Object obj, Object obj2) {
-    // Always throws the error built from obj, so nothing is encoded. obj2 is ignored.
-    throw shared.Util.encodingError(obj);
+  public final void encode(Object value, Object context) {
+    // Always throws the error built from value, so nothing is encoded. context is ignored.
+    throw shared.Util.encodingError(value);
   }
 }

@@ -15,8 +15,8 @@ public final class ThreeEntryAltRegistrar implements encoding.ValueEncoder {
   }
 
   @Override // encoding.ValueEncoder
-  public final void encode(Object obj, Object obj2) {
-    // Always throws the error built from obj. obj2 is never read.
-    throw shared.Util.encodingError(obj);
+  public final void encode(Object value, Object context) {
+    // Always throws the error built from value. context is never read.
+    throw shared.Util.encodingError(value);
   }
 }

@@ -5,9 +5,9 @@ public abstract class ValueExpression {
 
   public abstract ValueExpression withTransform(String str, functions.SingleArgFunction transform);
 
-  public static String describeValue(Object obj, String str) {
-    checks.Checks.checkParameter(obj, "value");
+  public static String describeValue(Object value, String name) {
+    checks.Checks.checkParameter(value, "value");
     // For example, (5, "count") gives "count value: 5". A null value is rejected.
-    return str + " value: " + obj;
+    return name + " value: " + value;
   }
 }

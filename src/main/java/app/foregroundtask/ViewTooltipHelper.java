@@ -7,7 +7,7 @@ import android.view.View;
 public abstract class ViewTooltipHelper {
   public static void setTooltip(View view, CharSequence charSequence) {
     // API 26 and up use the platform tooltip. Older versions go through the handler.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       widget.TooltipApi26.setTooltipText(view, charSequence);
       return;
     }

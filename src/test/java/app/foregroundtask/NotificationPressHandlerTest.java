@@ -24,7 +24,7 @@ public class NotificationPressHandlerTest {
   public void pressReachesTheRunningTask() {
     ServiceController<ForegroundService> controller =
         Robolectric.buildService(ForegroundService.class).create();
-    shared.BackgroundTask task = ForegroundService.p;
+    shared.BackgroundTask task = ForegroundService.backgroundTask;
     List<String> calls = new ArrayList<>();
     ((PlatformChannel) task.channel).setHandler((method, args, callback) -> calls.add(method));
 
@@ -43,7 +43,7 @@ public class NotificationPressHandlerTest {
 
     task.closed = false;
     controller.destroy();
-    assertNull(ForegroundService.p);
+    assertNull(ForegroundService.backgroundTask);
     assertTrue(task.closed);
     NotificationPressHandler.handleLaunchIntent(launch("onNotificationPressed"));
     assertEquals(1, calls.size());

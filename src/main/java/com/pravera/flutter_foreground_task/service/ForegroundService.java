@@ -5,22 +5,21 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class ForegroundService extends Service {
-  public static final service.ServiceCompanion n = new service.ServiceCompanion();
   // The running task, or null when the service is not running.
-  public static shared.BackgroundTask p;
+  public static shared.BackgroundTask backgroundTask;
 
   @Override
   public void onCreate() {
     super.onCreate();
-    p = new shared.BackgroundTask(new messaging.PlatformChannel());
+    backgroundTask = new shared.BackgroundTask(new messaging.PlatformChannel());
   }
 
   @Override
   public void onDestroy() {
-    shared.BackgroundTask task = p;
+    shared.BackgroundTask task = backgroundTask;
     if (task != null) {
       task.closed = true;
-      p = null;
+      backgroundTask = null;
     }
     super.onDestroy();
   }

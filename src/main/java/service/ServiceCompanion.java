@@ -1,3 +1,0 @@
-package service;
-
-public final class ServiceCompanion {}
