@@ -17,7 +17,7 @@ public abstract class FusedLocationCallbackStub extends StubBase implements Fuse
 			onCompleted();
 			return true;
 		case 1:
-			FusedStatusResult result = (FusedStatusResult) ParcelHelper.readParcelable(data, FusedStatusResult.CREATOR);
+			FusedStatusResult result = ParcelHelper.readParcelable(data, FusedStatusResult.CREATOR);
 			ParcelHelper.checkEndOfParcel(data);
 			onStatusResult(result);
 			return true;

@@ -17,9 +17,9 @@ public final class FusedStatusResult extends ParcelableBase {
 	@Override public final void writeToParcel(Parcel parcel, int flags) {
 		// Every field must be written between this header call and finishObjectHeader, which takes
 		// the returned value.
-		int i = ParcelWriter.beginObjectHeader(parcel, 20293);
+		int headerStart = ParcelWriter.beginObjectHeader(parcel, 20293);
 		ParcelWriter.writeParcelable(parcel, 1, this.status, flags);
-		ParcelWriter.finishObjectHeader(parcel, i);
+		ParcelWriter.finishObjectHeader(parcel, headerStart);
 	}
 
 	public FusedStatusResult(Status status) {

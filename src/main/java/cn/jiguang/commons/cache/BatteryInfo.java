@@ -32,7 +32,6 @@ public class BatteryInfo {
             jo.put("voltage", this.voltage);
             jo.put("temperature", this.temperature);
         } catch (JSONException e) {
-            ;
         }
 
         return jo;
@@ -50,7 +49,6 @@ public class BatteryInfo {
             jo.put("isPlugged", this.isPlugged);
             jo.put("isCharging", this.isCharging);
         } catch (JSONException e) {
-            ;
         }
 
         return jo;

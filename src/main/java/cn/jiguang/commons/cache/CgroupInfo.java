@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Parsed view of a process's cgroup file, holding one ControlGroup per line that parses. It can be
@@ -24,7 +23,6 @@ public final class CgroupInfo extends ProcFile {
      * Any IOException from reading the file reaches the caller.
      */
     public static CgroupInfo fromPid(int pid) throws IOException {
-        Locale locale = Locale.ENGLISH;
         return new CgroupInfo("/proc/" + pid + "/cgroup");
     }
 
@@ -33,12 +31,10 @@ public final class CgroupInfo extends ProcFile {
      * Returns the first matching group, or null.
      */
     public final ControlGroup findSubsystem(String subsystem) {
-        ArrayList groups = this.groups;
-        int size = groups.size();
+        int size = this.groups.size();
 
         for (int i = 0; i < size; ++i) {
-            Object item = groups.get(i);
-            ControlGroup group = (ControlGroup) item;
+            ControlGroup group = this.groups.get(i);
             String[] types = group.subsystems.split(",");
 
             for (String type : types) {
@@ -70,7 +66,7 @@ public final class CgroupInfo extends ProcFile {
         super(path);
         String[] lines = this.content.split("\n");
 
-        this.groups = new ArrayList();
+        this.groups = new ArrayList<>();
 
         for (String line : lines) {
             try {

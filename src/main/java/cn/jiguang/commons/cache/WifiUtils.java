@@ -3,6 +3,7 @@ package cn.jiguang.commons.cache;
 import util.ExceptionLogger;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
@@ -139,7 +140,6 @@ public final class WifiUtils {
      * interface, no address, or an error.
      */
     public static String getMacAddress() {
-        String macAddress = null;
         try {
             List<NetworkInterface> nifs = getNetworkInterfaces();
             if (nifs != null && !nifs.isEmpty()) {
@@ -151,7 +151,7 @@ public final class WifiUtils {
                             // later interfaces are never examined.
                             return null;
                         }
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder mac = new StringBuilder();
                         int length = macBytes.length;
 
                         for (int i = 0; i < length; ++i) {
@@ -159,17 +159,16 @@ public final class WifiUtils {
                             // Each byte gives two hex digits and a colon. A negative byte still
                             // prints as two digits, because %X formats a Byte as unsigned, so -1
                             // becomes "FF".
-                            res1.append(String.format("%02X:", new Object[]{Byte.valueOf(b)}));
+                            mac.append(String.format("%02X:", b));
                         }
 
-                        if (res1.length() > 0) {
+                        if (mac.length() > 0) {
                             // Removes the trailing colon. The length check protects a zero-byte
                             // address from a delete on an empty builder.
-                            res1.deleteCharAt(res1.length() - 1);
+                            mac.deleteCharAt(mac.length() - 1);
                         }
 
-                        macAddress = res1.toString();
-                        return macAddress;
+                        return mac.toString();
                     }
                 }
 
@@ -215,7 +214,7 @@ public final class WifiUtils {
      */
     @SuppressLint({"MissingPermission"})
     public static List<WifiConfiguration> getConfiguredNetworks() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Logger.logWarn("WifiUtils", "wifi:cfg:deprecated:api29+");
             return Collections.emptyList();
         } else if (!ReadinessChecker.hasPermission("android.permission.ACCESS_WIFI_STATE")) {
@@ -267,11 +266,11 @@ public final class WifiUtils {
                 } else {
                     // Holding only coarse location just logs a warning here; the scan still
                     // proceeds.
-                    if (sdkVersion >= 30 && !hasFineLocation) {
+                    if (sdkVersion >= Build.VERSION_CODES.R && !hasFineLocation) {
                         Logger.logWarn("WifiUtils", "perm:recommend:fine_location");
                     }
                     // Location services being off blocks the scan only on API 29 and above.
-                    if (sdkVersion >= 29 && !LocationProvider.getInstance().isLocationEnabled()) {
+                    if (sdkVersion >= Build.VERSION_CODES.Q && !LocationProvider.getInstance().isLocationEnabled()) {
                         Logger.logWarn("WifiUtils", "scan:err:loc_disabled");
                         EventStatistics.getInstance().recordCode(3024);
                         return null;
@@ -284,8 +283,8 @@ public final class WifiUtils {
                             Logger.logDebug("WifiUtils", "scan:empty");
                             return results;
                         } else {
-                            ArrayList<ScanResult> validResults = new ArrayList();
-                            HashSet<String> seenBssids = new HashSet();
+                            ArrayList<ScanResult> validResults = new ArrayList<>();
+                            HashSet<String> seenBssids = new HashSet<>();
                             Iterator<ScanResult> iterator = results.iterator();
 
                             // Keeps one entry per BSSID (the strongest) and drops entries with implausible signal or frequency
@@ -318,7 +317,7 @@ public final class WifiUtils {
                                                     // The surrounding do-while chain skips null entries
                                                     // and entries whose SSID is null, empty or "<unknown
                                                     // ssid>", or whose BSSID is null.
-                                                    result = (ScanResult) iterator.next();
+                                                    result = iterator.next();
                                                 } while (result == null);
                                             } while (result.SSID == null);
                                         } while (TextUtils.isEmpty(result.SSID));
@@ -333,7 +332,7 @@ public final class WifiUtils {
                                     // stays.
                                     if (seenBssids.contains(result.BSSID)) {
                                         for (i = 0; i < validResults.size(); ++i) {
-                                            ScanResult existing = (ScanResult) validResults.get(i);
+                                            ScanResult existing = validResults.get(i);
                                             if (result.BSSID.equals(existing.BSSID)) {
                                                 if (result.level > existing.level) {
                                                     validResults.set(i, result);
@@ -374,10 +373,10 @@ public final class WifiUtils {
             if (!isMobileAvailable && !isWifiAvailable) {
                 return null;
             } else {
-                ArrayList mobileIps = new ArrayList();
-                ArrayList wifiIps = new ArrayList();
+                ArrayList<String> mobileIps = new ArrayList<>();
+                ArrayList<String> wifiIps = new ArrayList<>();
                 List<NetworkInterface> availableNetworkInterfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
-                Iterator interfaceIterator = availableNetworkInterfaces.iterator();
+                Iterator<NetworkInterface> interfaceIterator = availableNetworkInterfaces.iterator();
 
                 while (true) {
                     NetworkInterface networkInterface;
@@ -391,17 +390,17 @@ public final class WifiUtils {
                             return isWifiAvailable && !wifiIps.isEmpty() ? TextUtils.join("&", wifiIps) : null;
                         }
 
-                        networkInterface = (NetworkInterface) interfaceIterator.next();
+                        networkInterface = interfaceIterator.next();
                         interfaceName = networkInterface.getName().toLowerCase();
                     } while ((!isMobileAvailable || !interfaceName.contains("rmnet") && !interfaceName.contains("ccmni")) && (!isWifiAvailable || !interfaceName.contains("wlan0")));
 
                     List<InterfaceAddress> addresses = networkInterface.getInterfaceAddresses();
-                    ArrayList<String> ips = new ArrayList();
+                    ArrayList<String> ips = new ArrayList<>();
                     boolean hasIpv4Address = false;
-                    Iterator addressIterator = addresses.iterator();
+                    Iterator<InterfaceAddress> addressIterator = addresses.iterator();
 
                     while (addressIterator.hasNext()) {
-                        InterfaceAddress addr = (InterfaceAddress) addressIterator.next();
+                        InterfaceAddress addr = addressIterator.next();
                         InetAddress inetAddress = addr.getAddress();
                         if (!inetAddress.isLoopbackAddress()) {
                             if (inetAddress instanceof Inet6Address) {
@@ -474,7 +473,7 @@ public final class WifiUtils {
                 if (wifiManager == null) {
                     // Taking the service from the application context keeps the static field from
                     // holding on to an Activity.
-                    wifiManager = (WifiManager) AppContextProvider.getContext().getApplicationContext().getSystemService("wifi");
+                    wifiManager = (WifiManager) AppContextProvider.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 }
 
                 return wifiManager;
