@@ -283,8 +283,7 @@ public class JCommonHelper {
             if(!(actionResult instanceof JSONArray)) {
                 return null;
             }
-            JSONArray actions = (JSONArray) actionResult;
-            return actions;
+            return (JSONArray) actionResult;
         } catch (Throwable e) {
             ExceptionLogger.log(e, new StringBuilder("Exception in sendAction: "), "JCommonHelper");
             return null;
@@ -1005,7 +1004,7 @@ public class JCommonHelper {
         /**
          * Same key as getAndroidId2, but with the flag set. Falls back to "".
          */
-        private static String getAndroidIdApi2() {
+        private static String getAndroidIdApi() {
             try {
                 Logger.debug("DataCollectorDefaultApi" , "getAndroidIdApi");
                 Object result = getDataWithFlag(1001 , true);
@@ -1024,7 +1023,7 @@ public class JCommonHelper {
         /**
          * Same key as getBaseBand, but with the flag set. Falls back to "".
          */
-        private static String getBaseBandApi2() {
+        private static String getBaseBandApi() {
             try {
                 Logger.debug("DataCollectorDefaultApi" , "getBaseBandApi");
                 Object result = getDataWithFlag(2001 , true);
@@ -1044,13 +1043,13 @@ public class JCommonHelper {
             if(configControl)
                 return JCommonHelper.getBaseBand();
             Logger.debug("DataCollectorDefaultApi" , "getBaseBandApi:"+ configControl);
-            return getBaseBandApi2();
+            return getBaseBandApi();
         }
 
         public String getAndroidId3() {
             if(configControl)
                 return JCommonHelper.getAndroidId2();
-            return getAndroidIdApi2();
+            return getAndroidIdApi();
         }
 
         public String getResolution() {
