@@ -172,19 +172,19 @@ public final class CacheManager {
     }
 
     private static long getCacheExpiry(int cid, long fallback) {
-        long jVal = fallback;
+        long expiry = fallback;
         try {
             CacheEntry entry = CacheDatabase.getInstance().getEntry(cid);
             if (entry != null) {
                 long expire = entry.getExpiry();
                 if (expire >= 0) {
-                    jVal = expire;
+                    expiry = expire;
                 }
             }
         } catch (Throwable th) {
             Logger.logWarnWithThrowable(TAG, "exp err:" + cid, th);
         }
-        return jVal;
+        return expiry;
     }
 
     private void updateMemAndSp(int cid, Object value, long expire, long time) {

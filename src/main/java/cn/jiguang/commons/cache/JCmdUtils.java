@@ -19,9 +19,9 @@ public final class JCmdUtils {
             int len = buffer.getShort();
             byte[] bytes = new byte[len];
             buffer.get(bytes);
-            String str = new String(bytes, "UTF-8");
-            Logger.logDebug("JCmdUtils", "parseBundle2Json content: " + str);
-            return new JSONObject(str);
+            String content = new String(bytes, "UTF-8");
+            Logger.logDebug("JCmdUtils", "parseBundle2Json content: " + content);
+            return new JSONObject(content);
         } catch (Throwable e) {
             ExceptionLogger.log(e, new StringBuilder("parseBundle2Json exception:"), "JCmdUtils");
             return null;
